@@ -68,7 +68,6 @@ public class PictureUtils {
         LinearGradient bottomgradient = new LinearGradient(0, h-GRADIENT_HEIGHT, 0, h, 0xffffffff, 0x00ffffff, Shader.TileMode.CLAMP);
         LinearGradient topgradient = new LinearGradient(0, 0, 0, GRADIENT_HEIGHT, 0xffffffff, 0x00ffffff, Shader.TileMode.CLAMP);
         p.setShader(bottomgradient);
-        p.setShader(topgradient);
 
         //apply gradient
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

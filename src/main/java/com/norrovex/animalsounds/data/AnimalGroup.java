@@ -1,0 +1,5 @@
+package com.norrovex.animalsounds.data;
+
+public enum AnimalGroup {
+	All, Domestic, Wild, Birds, Other
+}

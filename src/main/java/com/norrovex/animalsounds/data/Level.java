@@ -1,0 +1,5 @@
+package com.norrovex.animalsounds.data;
+
+public enum Level {
+	Easy, Medium, Hard
+}
