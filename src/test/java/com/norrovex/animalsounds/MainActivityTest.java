@@ -86,7 +86,6 @@ public class MainActivityTest {
 
     @Test
     public void premiumStateAsksTheStoreUntilPaidThenUsesItsCache() throws Exception {
-        TestSupport.app();
         int[] answers = new int[2];
         PremiumUtils.getIsPremium(() -> answers[0]++, () -> answers[1]++);
         settle(200);
