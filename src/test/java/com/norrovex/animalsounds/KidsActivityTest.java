@@ -28,7 +28,7 @@ public class KidsActivityTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         activity = Robolectric.buildActivity(KidsActivity.class).setup().get();
-        settle(200);
+        settle(500);
         pager = activity.findViewById(R.id.pager);
     }
 

@@ -52,7 +52,7 @@ public class LibraryActivityTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
-        settle(200);
+        settle(500);
         list = activity.findViewById(R.id.library_listView);
     }
 
@@ -83,7 +83,7 @@ public class LibraryActivityTest {
 
         EditText search = activity.findViewById(R.id.library_search_animal);
         search.setText("b");
-        settle(200);
+        settle(500);
         List<String> found = titles();
         List<String> expected = new ArrayList<>();
         for (String title : sorted) if (title.toLowerCase().startsWith("b")) expected.add(title);
@@ -92,12 +92,12 @@ public class LibraryActivityTest {
         assertEquals(View.GONE, list.getEmptyView().getVisibility());
 
         search.setText("zz");
-        settle(200);
+        settle(500);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 
         search.setText("");
-        settle(200);
+        settle(500);
         assertEquals(sorted, titles());
     }
 

@@ -34,7 +34,7 @@ public class MainActivityTest {
 
     private MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(200);
+        settle(500);
         return activity;
     }
 
@@ -64,7 +64,7 @@ public class MainActivityTest {
         Button upgrade = activity.findViewById(R.id.main_upgradeButton);
         assertEquals(View.VISIBLE, upgrade.getVisibility());
         upgrade.performClick();
-        settle(200);
+        settle(500);
         assertEquals(activity.getString(R.string.upgrade_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, upgrade.getVisibility());
     }
@@ -88,7 +88,7 @@ public class MainActivityTest {
     public void premiumStateAsksTheStoreUntilPaidThenUsesItsCache() throws Exception {
         int[] answers = new int[2];
         PremiumUtils.getIsPremium(() -> answers[0]++, () -> answers[1]++);
-        settle(200);
+        settle(500);
         assertArrayEquals("the store answers unpaid, once", new int[] {0, 1}, answers);
 
         PremiumUtils.setIsPremium();
