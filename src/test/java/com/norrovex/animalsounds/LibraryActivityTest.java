@@ -163,8 +163,8 @@ public class LibraryActivityTest {
 
     @Test
     public void ringtonePopupSetsTheSoundAsRingtoneAlarmOrNotification() throws Exception {
-        File copy = new File(defaultPath(), String.valueOf(((Animal) list.getAdapter().getItem(0)).getId()));
         Animal first = (Animal) list.getAdapter().getItem(0);
+        File copy = new File(defaultPath(), String.valueOf(first.getId()));
         String title = activity.getString(first.getTitleRes());
         String[] flags = {MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, MediaStore.Audio.Media.IS_NOTIFICATION};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION};
