@@ -215,12 +215,19 @@ public class GameActivity extends FragmentActivity {
             ++mCurrentRound;
 
             // The one-second delay keeps the coloured answer visible before the next screen opens.
-            new Timer().schedule(new TimerTask() {
+            // The screen may be left or rotated within that second, which detaches this fragment.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The timer runs this one task, so its thread ends here.
+                    timer.cancel();
+                    FragmentActivity activity = getActivity();
+                    if (activity == null)
+                        return;
                     if (mCurrentRound < 10)
                     {
-                        Intent i = new Intent(getActivity(), GameActivity.class);
+                        Intent i = new Intent(activity, GameActivity.class);
                         i.putExtra(CURRENT_ROUND_EXTRA, mCurrentRound);
                         i.putExtra(RIGHT_ANSWERS_COUNT_EXTRA, mRightAnswersCount);
                         i.putExtra(LEVEL_EXTRA, mLevel);
@@ -228,15 +235,15 @@ public class GameActivity extends FragmentActivity {
                         // The used list is passed to the next round only; the result screen does
                         // not receive it.
                         i.putExtra(USED_ANIMALS_EXTRA, mUsedAnimals);
-                        startActivity(i);
+                        activity.startActivity(i);
                     }
                     else
                     {
-                        Intent i = new Intent(getActivity(), GameResultActivity.class);
+                        Intent i = new Intent(activity, GameResultActivity.class);
                         i.putExtra(RIGHT_ANSWERS_COUNT_EXTRA, mRightAnswersCount);
                         i.putExtra(LEVEL_EXTRA, mLevel);
                         i.putExtra(GROUP_EXTRA, mAnimalGroup);
-                        startActivity(i);
+                        activity.startActivity(i);
                     }
                 }
             }, 1000);

@@ -24,6 +24,7 @@ import com.norrovex.animalsounds.utils.BannerUtils;
 import com.norrovex.animalsounds.utils.FontUtils;
 import com.norrovex.animalsounds.utils.PremiumUtils;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -124,14 +125,14 @@ public class LibraryActivity extends FragmentActivity {
 			}
 
 			/**
-			 * Sorts in place by localized title, ignoring case. It returns this so it can be
-			 * chained onto the constructor.
+			 * Sorts in place by localized title, in the order of the device's language. It returns
+			 * this so it can be chained onto the constructor.
 			 */
 			public AnimalAdapter sortData(){
 				Collections.sort(mAdapterAnimals, new Comparator<Animal>() {
 					@Override
 					public int compare(Animal x, Animal y) {
-						return getActivity().getString(x.getTitleRes()).compareToIgnoreCase(getActivity().getString(y.getTitleRes()));
+						return Collator.getInstance().compare(getActivity().getString(x.getTitleRes()), getActivity().getString(y.getTitleRes()));
 					}
 				});
 				return this;
@@ -142,8 +143,10 @@ public class LibraryActivity extends FragmentActivity {
 				Filter filter = new Filter() {
 					@Override
 					protected void publishResults(CharSequence constraint, FilterResults results) {
-						// Filtering appends matches at the end, so the list is re-sorted before it
-						// is redrawn.
+						// The matches replace the rows here on the main thread, and are sorted
+						// before the list is redrawn.
+						mAdapterAnimals.clear();
+						mAdapterAnimals.addAll((ArrayList<Animal>) results.values);
 						sortData();
 						notifyDataSetChanged();
 					}
@@ -154,19 +157,22 @@ public class LibraryActivity extends FragmentActivity {
 						ArrayList<Animal> array = Animals.getInstance().getAnimals();
 
 						constraint = constraint.toString().toLowerCase();
+						// Built apart from the shown rows, which only the main thread changes.
+						ArrayList<Animal> matches = new ArrayList<>();
 
 						for (int i = 0; i < array.size(); i++) {
 							Animal animal = array.get(i);
 							if (getString(animal.getTitleRes()).toLowerCase().startsWith(constraint.toString())) {
-								if(!mAdapterAnimals.contains(animal))
-									mAdapterAnimals.add(animal);
+								if(!matches.contains(animal))
+									matches.add(animal);
 							}
 							else{
-								if(mAdapterAnimals.contains(animal))
-									mAdapterAnimals.remove(animal);
+								if(matches.contains(animal))
+									matches.remove(animal);
 							}
 						}
 
+						results.values = matches;
 						return results;
 					}
 				};

@@ -15,6 +15,7 @@ import com.google.android.gms.wearable.Wearable;
 import com.norrovex.animalsounds.data.Animal;
 import com.norrovex.animalsounds.data.Animals;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,9 +47,9 @@ public class WearListActivity extends Activity {
         Collections.sort(mAnimals, new Comparator<Animal>() {
             @Override
             public int compare(Animal lhs, Animal rhs) {
-                // Titles are compared as resolved strings, so the order follows the current
-                // locale's text and is case-sensitive, not the order of the resource ids.
-                return getString(lhs.getTitleRes()).compareTo(getString(rhs.getTitleRes()));
+                // Titles are compared as resolved strings by the current language's rules, not
+                // in the order of the resource ids.
+                return Collator.getInstance().compare(getString(lhs.getTitleRes()), getString(rhs.getTitleRes()));
             }
         });
 

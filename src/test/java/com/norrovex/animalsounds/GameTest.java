@@ -130,6 +130,22 @@ public class GameTest {
     }
 
     @Test
+    public void leavingBeforeTheNextRoundOpensOpensNothingAndDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, round(0, 0, null)).setup();
+            controller.get().findViewById(BUTTONS[0]).performClick();
+            controller.pause().stop().destroy();
+            assertNull(nextStartedActivity());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void backAsksAgainThenASecondPressWithinThreeSecondsGoesHome() throws Exception {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, round(0, 0, null)).setup().get();
         activity.onBackPressed();

@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import com.norrovex.animalsounds.data.Animal;
 import com.norrovex.animalsounds.data.Animals;
@@ -30,6 +32,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -42,6 +45,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryActivityTest {
@@ -78,10 +83,14 @@ public class LibraryActivityTest {
         List<String> titles = titles();
         assertEquals(76, titles.size());
         List<String> sorted = new ArrayList<>(titles);
-        sorted.sort(String.CASE_INSENSITIVE_ORDER);
+        sorted.sort(Collator.getInstance());
         assertEquals(sorted, titles);
 
         EditText search = activity.findViewById(R.id.library_search_animal);
+        // Android filters on a worker thread: that step alone must leave the shown rows.
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "b"));
+        assertEquals(76, list.getAdapter().getCount());
         search.setText("b");
         settle(500);
         List<String> found = titles();

@@ -12,8 +12,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
 import com.norrovex.animalsounds.data.Animal;
 import com.norrovex.animalsounds.data.Animals;
+import java.text.Collator;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class WearTest {
         List<String> titles = new ArrayList<>();
         List<String> all = new ArrayList<>();
         for (Animal animal : Animals.getInstance().getAnimals()) all.add(activity.getString(animal.getTitleRes()));
-        Collections.sort(all);
+        all.sort(Collator.getInstance());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             WearableListView.ViewHolder holder = (WearableListView.ViewHolder) list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(holder, i);

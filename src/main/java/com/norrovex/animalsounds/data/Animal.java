@@ -83,7 +83,7 @@ public class Animal implements Serializable {
 	}
 	
 	/**
-	 * Animals are equal when their ids match, whatever their other fields hold.
+	 * Animals are equal when their ids match, whatever their other fields hold; the hash is the id.
 	 */
 	@Override
 	public boolean equals(Object other) {
@@ -95,5 +95,10 @@ public class Animal implements Serializable {
 			result = !(this.getId() != otherAnimal.getId());
 		}
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return getId();
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norrovex.animalsounds.R;
 
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -185,10 +186,9 @@ public class Animals {
         Collections.sort(animals, new Comparator<Animal>() {
             @Override
             public int compare(Animal lhs, Animal rhs) {
-                // String.compareTo orders by UTF-16 code units, not by locale rules. It is
-                // case-sensitive and puts accented letters after plain ones. Titles are fetched
-                // from resources again on every comparison.
-                return context.getString(lhs.getTitleRes()).compareTo(context.getString(rhs.getTitleRes()));
+                // Collator orders by the rules of the device's language, so accented letters sit
+                // beside plain ones. Titles are fetched from resources again on every comparison.
+                return Collator.getInstance().compare(context.getString(lhs.getTitleRes()), context.getString(rhs.getTitleRes()));
             }
         });
         for (Animal animal : animals) {

@@ -217,6 +217,7 @@ public class AudioUtils {
         out = new FileOutputStream(outputFile);
 
         InputStream in = context.getResources().openRawResource(inputRawResources);
+        try {
         int size = 0;
         int bufferSize = 4096;
         byte[] buffer = new byte[bufferSize];
@@ -233,9 +234,15 @@ public class AudioUtils {
             }
 
         }
-        in.close();
         out.flush();
+        } catch (IOException e) {
+            // A partly written file would be kept by the check above, so it is removed.
+            outputFile.delete();
+            throw e;
+        } finally {
+        in.close();
         out.close();
+        }
 
     }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -88,7 +89,7 @@ public class AnimalsTest {
             Animal animal = animals.getById(entry.getInt("id"));
             assertEquals(context.getString(animal.getTitleRes()), entry.getString("title"));
             assertTrue(!animal.isPremium());
-            assertTrue(previous.compareTo(entry.getString("title")) <= 0);
+            assertTrue(Collator.getInstance().compare(previous, entry.getString("title")) <= 0);
             previous = entry.getString("title");
         }
     }
