@@ -129,10 +129,11 @@ public class LibraryActivity extends FragmentActivity {
 			 * this so it can be chained onto the constructor.
 			 */
 			public AnimalAdapter sortData(){
+				final Collator collator = Collator.getInstance();
 				Collections.sort(mAdapterAnimals, new Comparator<Animal>() {
 					@Override
 					public int compare(Animal x, Animal y) {
-						return Collator.getInstance().compare(getActivity().getString(x.getTitleRes()), getActivity().getString(y.getTitleRes()));
+						return collator.compare(getActivity().getString(x.getTitleRes()), getActivity().getString(y.getTitleRes()));
 					}
 				});
 				return this;
@@ -162,14 +163,8 @@ public class LibraryActivity extends FragmentActivity {
 
 						for (int i = 0; i < array.size(); i++) {
 							Animal animal = array.get(i);
-							if (getString(animal.getTitleRes()).toLowerCase().startsWith(constraint.toString())) {
-								if(!matches.contains(animal))
-									matches.add(animal);
-							}
-							else{
-								if(matches.contains(animal))
-									matches.remove(animal);
-							}
+							if (getString(animal.getTitleRes()).toLowerCase().startsWith(constraint.toString()))
+								matches.add(animal);
 						}
 
 						results.values = matches;

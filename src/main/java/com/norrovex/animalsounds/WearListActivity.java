@@ -44,12 +44,13 @@ public class WearListActivity extends Activity {
 
         mAnimals = Animals.getInstance().getAnimals();
         // sort by name
+        final Collator collator = Collator.getInstance();
         Collections.sort(mAnimals, new Comparator<Animal>() {
             @Override
             public int compare(Animal lhs, Animal rhs) {
                 // Titles are compared as resolved strings by the current language's rules, not
                 // in the order of the resource ids.
-                return Collator.getInstance().compare(getString(lhs.getTitleRes()), getString(rhs.getTitleRes()));
+                return collator.compare(getString(lhs.getTitleRes()), getString(rhs.getTitleRes()));
             }
         });
 

@@ -183,12 +183,13 @@ public class Animals {
         JSONArray jsonAnimals = new JSONArray();
         // Works on a copy, so the sort below never reorders the catalog itself.
         ArrayList<Animal> animals = Animals.getInstance().getAnimals();
+        final Collator collator = Collator.getInstance();
         Collections.sort(animals, new Comparator<Animal>() {
             @Override
             public int compare(Animal lhs, Animal rhs) {
                 // Collator orders by the rules of the device's language, so accented letters sit
                 // beside plain ones. Titles are fetched from resources again on every comparison.
-                return Collator.getInstance().compare(context.getString(lhs.getTitleRes()), context.getString(rhs.getTitleRes()));
+                return collator.compare(context.getString(lhs.getTitleRes()), context.getString(rhs.getTitleRes()));
             }
         });
         for (Animal animal : animals) {
