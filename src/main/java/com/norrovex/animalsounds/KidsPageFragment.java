@@ -87,7 +87,7 @@ public class KidsPageFragment extends Fragment {
 
 		// Below API 16, fullscreen goes through the window flag. From 16 on, the decor view's
 		// system UI flag is used.
-		if(Build.VERSION.SDK_INT < 16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			View decorView = getActivity().getWindow().getDecorView();
@@ -155,7 +155,7 @@ public class KidsPageFragment extends Fragment {
 				mLocked.setVisibility(View.VISIBLE);
 				// Before API 11 the int overload takes 0 to 255, so 127 is about half. Later
 				// versions use the float form, which takes 0 to 1.
-				if (Build.VERSION.SDK_INT < 11)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					mImageView.setAlpha(127);
 				else
 					mImageView.setAlpha(0.5f);
@@ -163,7 +163,7 @@ public class KidsPageFragment extends Fragment {
 			else{
 				mLocked.setVisibility(View.INVISIBLE);
 				AudioUtils.BindAudioToButton(mImageView, animal);
-				if (Build.VERSION.SDK_INT < 11)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 					mImageView.setAlpha(255);
 				else
 					mImageView.setAlpha(1f);

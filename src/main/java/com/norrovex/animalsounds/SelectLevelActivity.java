@@ -81,9 +81,8 @@ public class SelectLevelActivity extends FragmentActivity {
 		
 		private void startGame(Context c, Level level, AnimalGroup group) {
 			Intent i = new Intent(c, GameActivity.class);
-			// These keys must match exactly what GameActivity reads, or it gets no level or group.
-			i.putExtra("com.norrovex.animalssounds.gameactivity.level", level);
-			i.putExtra("com.norrovex.animalssounds.gameactivity.group", group);
+			i.putExtra(GameActivity.LEVEL_EXTRA, level);
+			i.putExtra(GameActivity.GROUP_EXTRA, group);
 			startActivity(i);
 		}
 	}

@@ -115,24 +115,21 @@ public class AudioUtils {
                         Uri newUri = context.getContentResolver().insert(uri, cv);
 
                         //defining which type of sound it is
-                        int ringtonemanager;
+                        int ringtoneType;
                         String message;
                         if(item.getItemId() == 0){
-                            // 1, 4 and 2 are the values of RingtoneManager.TYPE_RINGTONE,
-                            // TYPE_ALARM and TYPE_NOTIFICATION. Keep them paired with the flags
-                            // set above.
-                            ringtonemanager = 1;
+                            ringtoneType = RingtoneManager.TYPE_RINGTONE;
                             message = context.getString(R.string.ringtone_was_change_to_x, context.getString(animal.getTitleRes()));
                         } else if(item.getItemId() == 1) {
-                            ringtonemanager = 4;
+                            ringtoneType = RingtoneManager.TYPE_ALARM;
                             message = context.getString(R.string.alarm_was_change_to_x, context.getString(animal.getTitleRes()));
                         } else {
-                            ringtonemanager = 2;
+                            ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
                             message = context.getString(R.string.notification_was_change_to_x, context.getString(animal.getTitleRes()));
                         }
 
                         //setting it as sound
-                        RingtoneManager.setActualDefaultRingtoneUri(context,ringtonemanager, newUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(context,ringtoneType, newUri);
 
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         return true;
