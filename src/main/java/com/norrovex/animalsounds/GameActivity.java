@@ -109,8 +109,7 @@ public class GameActivity extends FragmentActivity {
             outState.putSerializable(RANDOM_ANIMAL_STATE, randomAnimal);
             outState.putSerializable(ANIMAL1_STATE, animal1);
             outState.putSerializable(ANIMAL2_STATE, animal2);
-            // Stored boxed as an Integer and read back with getInt in onCreate.
-            outState.putSerializable(RIGHT_ANSWER_STATE, mRightAnswer);
+            outState.putInt(RIGHT_ANSWER_STATE, mRightAnswer);
 
         }
 
@@ -185,9 +184,7 @@ public class GameActivity extends FragmentActivity {
 
         private void CheckAnswer(int answerNumber, View button)
         {
-            ImageButton b = (ImageButton)button;
             LinearLayout parentLayout = (LinearLayout) button.getParent();
-            TextView label = (TextView) parentLayout.getChildAt(1);
 
             // The asked animal is recorded before moving on, so later rounds receive it in the
             // used list.
@@ -203,12 +200,12 @@ public class GameActivity extends FragmentActivity {
             // answer the correct button is not highlighted.
             if (answerNumber == mRightAnswer)
             {
-                ((LinearLayout) b.getParent()).setBackgroundColor(Color.parseColor("#FFBCFF57"));
+                parentLayout.setBackgroundColor(Color.parseColor("#FFBCFF57"));
                 ++mRightAnswersCount;
             }
             else
             {
-                ((LinearLayout) b.getParent()).setBackgroundColor(Color.parseColor("#FFFF3B3D"));
+                parentLayout.setBackgroundColor(Color.parseColor("#FFFF3B3D"));
             }
             // mCurrentRound is 0-based. After the tenth question (index 9) it becomes 10, and the
             // timer opens the result screen instead of another round.

@@ -59,8 +59,7 @@ public class WearListActivity extends Activity {
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View v = getLayoutInflater().inflate(R.layout.list_item, null);
-                ViewHolder vh = new ViewHolder(v);
-                return vh;
+                return new ViewHolder(v);
             }
 
             @Override

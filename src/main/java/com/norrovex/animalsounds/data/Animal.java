@@ -92,7 +92,7 @@ public class Animal implements Serializable {
 			result = true;
 		else if ((other != null) && (other instanceof Animal)) {
 			Animal otherAnimal = (Animal) other;
-			result = !(this.getId() != otherAnimal.getId());
+			result = this.getId() == otherAnimal.getId();
 		}
 		return result;
 	}

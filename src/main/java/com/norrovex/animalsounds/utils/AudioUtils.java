@@ -210,8 +210,7 @@ public class AudioUtils {
     // An existing file is kept as it is. Only a missing file is written.
     if (!outputFile.exists())
     {
-        OutputStream out = null;
-        out = new FileOutputStream(outputFile);
+        OutputStream out = new FileOutputStream(outputFile);
 
         InputStream in = context.getResources().openRawResource(inputRawResources);
         try {
