@@ -31,8 +31,8 @@ public class KidsPageFragment extends Fragment {
 	public static final String FRAGMENT_NEXT_GROUP = "com.norrovex.animalssounds.kid_next_group";
 
 	private GridView mGridView;
-	private ImageView mNextText;
-	private ImageView mPrevText;
+	private ImageView mNextArrow;
+	private ImageView mPrevArrow;
 	private TextView mCurText;
 
 	private ArrayList<Animal> mAnimals;
@@ -49,25 +49,25 @@ public class KidsPageFragment extends Fragment {
 		Bundle args = getArguments();
 		// The current group is always set by AnimalPagerAdapter.getItem. Prev and next may be
 		// missing, and then they read back as null.
-		AnimalGroup ag = (AnimalGroup) args.getSerializable(FRAGMENT_CURRENT_GROUP);
-		AnimalGroup pg = (AnimalGroup) args.getSerializable(FRAGMENT_PREV_GROUP);
-		AnimalGroup ng = (AnimalGroup) args.getSerializable(FRAGMENT_NEXT_GROUP);
-		mAnimals = Animals.getInstance().getAnimalsFromGroup(ag);
+		AnimalGroup currentGroup = (AnimalGroup) args.getSerializable(FRAGMENT_CURRENT_GROUP);
+		AnimalGroup prevGroup = (AnimalGroup) args.getSerializable(FRAGMENT_PREV_GROUP);
+		AnimalGroup nextGroup = (AnimalGroup) args.getSerializable(FRAGMENT_NEXT_GROUP);
+		mAnimals = Animals.getInstance().getAnimalsFromGroup(currentGroup);
 
 		mGridView = (GridView) rootView.findViewById(R.id.kids_grid);
-		mNextText = (ImageView) rootView.findViewById(R.id.kid_image_right);
-		mPrevText = (ImageView) rootView.findViewById(R.id.kid_image_left);
+		mNextArrow = (ImageView) rootView.findViewById(R.id.kid_image_right);
+		mPrevArrow = (ImageView) rootView.findViewById(R.id.kid_image_left);
 		mCurText = (TextView) rootView.findViewById(R.id.kid_page_title);
 
-		mCurText.setText(ag.toString());
-		if (pg != null)
-			mPrevText.setVisibility(View.VISIBLE);
+		mCurText.setText(currentGroup.toString());
+		if (prevGroup != null)
+			mPrevArrow.setVisibility(View.VISIBLE);
 		else
-			mPrevText.setVisibility(View.INVISIBLE);
-		if (ng != null)
-			mNextText.setVisibility(View.VISIBLE);
+			mPrevArrow.setVisibility(View.INVISIBLE);
+		if (nextGroup != null)
+			mNextArrow.setVisibility(View.VISIBLE);
 		else
-			mNextText.setVisibility(View.INVISIBLE);
+			mNextArrow.setVisibility(View.INVISIBLE);
 
 		// The grid adapter is set only inside these callbacks, after mIsPremium is assigned, so
 		// getView never unboxes a null flag.

@@ -74,14 +74,14 @@ public class AudioUtils {
                         }
 
                         //retrieve it from external memory
-                        File k = new File(defaultPath, String.valueOf(animal.getId()));
+                        File soundFile = new File(defaultPath, String.valueOf(animal.getId()));
 
                         //set it to contentValues
                         ContentValues cv = new ContentValues();
-                        cv.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        cv.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
                         cv.put(MediaStore.MediaColumns.TITLE, context.getString(animal.getTitleRes()));
                         // The size is read after the copy, so it matches the file on disk.
-                        cv.put(MediaStore.MediaColumns.SIZE, k.length());
+                        cv.put(MediaStore.MediaColumns.SIZE, soundFile.length());
                         cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                         cv.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
@@ -105,10 +105,10 @@ public class AudioUtils {
                         cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         //content uri for the file
-                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
 
                         //removing any previous entry for this file before insert
-                        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                        context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + soundFile.getAbsolutePath() + "\"", null);
 
                         // The delete above keeps one media store row per path. The uri returned
                         // here is the one passed to RingtoneManager.
