@@ -12,11 +12,10 @@ import com.norrovex.animalsounds.data.Animal;
 import com.norrovex.animalsounds.data.Animals;
 
 /**
- * The phone's listener: plays the sound of the animal whose id a watch sends under PLAY_SOUND.
+ * The phone's listener: plays the sound of the animal whose id a watch sends under
+ * WearListActivity.PLAY_SOUND.
  */
 public class WatchListener extends WearableListenerService {
-
-    public static final String PLAY_SOUND = "/playsound";
 
     /**
      * Sends text under path to every connected node, off the main thread.
@@ -35,7 +34,7 @@ public class WatchListener extends WearableListenerService {
 
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
-        if (!PLAY_SOUND.equals(messageEvent.getPath()))
+        if (!WearListActivity.PLAY_SOUND.equals(messageEvent.getPath()))
             return;
         Animal animal = Animals.getInstance().getById(Integer.parseInt(new String(messageEvent.getData())));
         // An unknown id plays nothing.

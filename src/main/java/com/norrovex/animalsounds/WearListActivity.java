@@ -22,7 +22,7 @@ import java.util.Comparator;
 
 public class WearListActivity extends Activity {
 
-    private static final String PLAY_SOUND = "/playsound";
+    public static final String PLAY_SOUND = "/playsound";
 
     protected GoogleApiClient mApiClient;
     private ArrayList<Animal> mAnimals;

@@ -33,7 +33,7 @@ public class WearTest {
 
     @Test
     public void watchListenerOpensTheListOnStartActivityOnly() throws Exception {
-        WearListener.sendMessage(client, WatchListener.PLAY_SOUND, "1");
+        WearListener.sendMessage(client, WearListActivity.PLAY_SOUND, "1");
         TestSupport.deliver(WearListener.class, TestSupport.startedServices(2));
         assertNull(shadowOf(TestSupport.app()).getNextStartedActivity());
 
@@ -71,7 +71,7 @@ public class WearTest {
 
     @Test
     public void phoneListenerPlaysNothingForAnUnknownId() throws Exception {
-        WearListener.sendMessage(client, WatchListener.PLAY_SOUND, "75");
+        WearListener.sendMessage(client, WearListActivity.PLAY_SOUND, "75");
         TestSupport.deliver(WatchListener.class, TestSupport.startedServices(2));
         assertTrue(TestSupport.players.isEmpty());
     }
